@@ -20,7 +20,7 @@ public class MainActivity extends ActionBarActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        final int styleID = com.helpshift.R.style.HSActionBarCompatBackground;
+        final int styleID = com.helpshift.R.menu.hs__faqs;
         getMenuInflater().inflate(styleID, menu);
         return true;
     }
