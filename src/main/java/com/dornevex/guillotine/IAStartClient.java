@@ -865,11 +865,12 @@ public class IAStartClient extends UnityPlayerNativeActivity implements Xigncode
             mResolvingConnectionFailure = true;
 
             // True means a resolution activity was started. Its outcome arrives in
-            // onActivityResult with RC_SIGN_IN, so the flag is released here and no result is sent
-            // yet.
-            if (resolveConnectionFailure(UnityPlayer.currentActivity, mLastGoogleApiClient,connectionResult, RC_SIGN_IN,GetCurrentActivity().getString(R.string.signin_other_error)))
+            // onActivityResult with RC_SIGN_IN, which releases the flag, so no result is sent
+            // yet. Otherwise the flag is released here and the failure is sent.
+            mResolvingConnectionFailure = resolveConnectionFailure(UnityPlayer.currentActivity, mLastGoogleApiClient,connectionResult, RC_SIGN_IN,GetCurrentActivity().getString(R.string.signin_other_error));
+            if (mResolvingConnectionFailure)
             {
-                mResolvingConnectionFailure = false;
+                return;
             }
             else if (mLastGoogleApiClient == mGoogleApiClient) {
                 UnityPlayer.UnitySendMessage(RequestObjectName, "OAuthGPGLoginResult", GetGPGLoginResult(mGoogleApiClient, false));
