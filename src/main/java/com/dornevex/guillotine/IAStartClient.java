@@ -6,6 +6,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -111,6 +112,7 @@ public class IAStartClient extends UnityPlayerNativeActivity implements Xigncode
     {
         // The helper is disposed after super.onDestroy. Nulling it makes later calls skip it.
         super.onDestroy();
+        unregisterReceiver(ScreenBroadcast);
         if (iabHelper != null)
         {
         	iabHelper.Dispose();
@@ -216,9 +218,12 @@ public class IAStartClient extends UnityPlayerNativeActivity implements Xigncode
         {
             if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) 
                 {
-            		// Screen-on calls onResume directly, so iabHelper.HandleResume also runs when
-            		// the screen turns on without a lifecycle resume.
-            		onResume();
+            		// Screen-on runs iabHelper.HandleResume without a lifecycle resume, so the
+            		// activity and the Unity player stay paused.
+            		if (iabHelper != null)
+            		{
+            			iabHelper.HandleResume();
+            		}
                 }
     	}
     };
@@ -242,10 +247,17 @@ public class IAStartClient extends UnityPlayerNativeActivity implements Xigncode
 		int StoreType = getStoreType();
 		Log.d("=============", "wrong calling: " + StoreType);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-	    // The store is opened via a VIEW intent for this package. startActivity throws
-	    // ActivityNotFoundException if no app handles the appstore scheme.
+	    // The store is opened via a VIEW intent for this package. Nothing opens if no app
+	    // handles the appstore scheme.
 	    intent.setData(Uri.parse("appstore://store?packageName=" + getPackageName()));
-	    startActivity(intent);
+	    try
+	    {
+	    	startActivity(intent);
+	    }
+	    catch (ActivityNotFoundException e)
+	    {
+	    	e.printStackTrace();
+	    }
 	}
 	
 	public void partyTrackEvent(int eventID)
