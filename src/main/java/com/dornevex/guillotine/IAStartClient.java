@@ -684,7 +684,7 @@ public class IAStartClient extends UnityPlayerNativeActivity implements Xigncode
         /**
          * This runs on the UI thread. The reply takes the first "email" element and its first text
          * or CDATA child, trimmed. If content is null or not well-formed, or no such child exists,
-         * nothing is sent to Unity.
+         * a failed result is sent with the error fields.
          */
         protected void onPostExecute(String content)
         {
@@ -730,7 +730,7 @@ public class IAStartClient extends UnityPlayerNativeActivity implements Xigncode
 							    result.put("errorDesc", OAuthNaverErrorDesc);
 								
 								UnityPlayer.UnitySendMessage(RequestObjectName, "OAuthNaverLoginResult", result.toString());
-				            	break;
+				            	return;
 				            }
 				            child = child.getNextSibling();
 				        }
@@ -741,6 +741,17 @@ public class IAStartClient extends UnityPlayerNativeActivity implements Xigncode
 			{
 				e.printStackTrace();
 			}
+			
+			JSONObject result = new JSONObject();
+			try
+			{
+				result.put("status", false);
+			    result.put("errorCode", OAuthNaverErrorCode);
+			    result.put("errorDesc", OAuthNaverErrorDesc);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			UnityPlayer.UnitySendMessage(RequestObjectName, "OAuthNaverLoginResult", result.toString());
         }
     }
     //Naver OAuth End

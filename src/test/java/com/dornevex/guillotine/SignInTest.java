@@ -75,7 +75,7 @@ public class SignInTest extends GameTestBase {
     }
 
     @Test
-    public void naverLogoutDeletesTheToken() throws Exception {
+    public void naverLogoutDeletesTheTokenAndFailsTheProfileRequest() throws Exception {
         addAccount("player@naver.com", OAuthLogin.ACCOUNT_TYPE);
         activity.onNaverLogin("Login");
         activity.onNaverLogout("Login");
@@ -85,7 +85,9 @@ public class SignInTest extends GameTestBase {
 
         background.runAll();
         runPending();
-        assertTrue(sent("Login.OAuthNaverLoginResult").isEmpty());
+        JSONObject profileFailed = last("Login.OAuthNaverLoginResult");
+        assertFalse(profileFailed.getBoolean("status"));
+        assertEquals("invalid_token", profileFailed.getString("errorCode"));
     }
 
     @Test
