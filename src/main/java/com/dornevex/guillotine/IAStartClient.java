@@ -120,25 +120,25 @@ public class IAStartClient extends UnityPlayerNativeActivity implements Xigncode
         }
     }
 
-    int StoreType_2 = 0;
+    int storeType = 0;
     private String tStoreBuildType;
     
     
     public int getStoreType()
     {
-    	// This returns ONESTORE regardless of StoreType_2. SetStoreType has no effect on it.
+    	// This returns ONESTORE regardless of storeType. SetStoreType has no effect on it.
     	return IABHelper.StoreType.ONESTORE.GetValue();
     }
 
     public void SetStoreType(int StoreType)
     {
-       	// This must be called before onCreateBillingService, which reads StoreType_2. The default
+       	// This must be called before onCreateBillingService, which reads storeType. The default
        	// of 0 is used otherwise.
-       	StoreType_2 = StoreType;
+       	storeType = StoreType;
     }
     
     /**
-     * The previous helper is disposed first so only one is ever live. A StoreType_2 matching no
+     * The previous helper is disposed first so only one is ever live. A storeType matching no
      * branch leaves iabHelper null, and the query and purchase calls then do nothing.
      */
     public void onCreateBillingService()
@@ -149,17 +149,17 @@ public class IAStartClient extends UnityPlayerNativeActivity implements Xigncode
             iabHelper = null;
         }
         
-        if(StoreType_2 == IABHelper.StoreType.GOOGLE.GetValue()) 
+        if(storeType == IABHelper.StoreType.GOOGLE.GetValue()) 
     	{
     		iabHelper = new GoogleIABHelper();
     		iabHelper.Initialize(this, this);
     	}
-    	else if(StoreType_2 == IABHelper.StoreType.NAVER.GetValue())
+    	else if(storeType == IABHelper.StoreType.NAVER.GetValue())
     	{
     		iabHelper = new NStoreIABHelper();
     		iabHelper.Initialize(this, this);
     	}
-    	else if(StoreType_2 == IABHelper.StoreType.ONESTORE.GetValue())
+    	else if(storeType == IABHelper.StoreType.ONESTORE.GetValue())
     	{
     		iabHelper = new TStoreIABHelper();
     		iabHelper.Initialize(this, this);
@@ -244,8 +244,7 @@ public class IAStartClient extends UnityPlayerNativeActivity implements Xigncode
 
 	public void openStore()
 	{
-		int StoreType = getStoreType();
-		Log.d("=============", "wrong calling: " + StoreType);
+		Log.d("=============", "wrong calling: " + getStoreType());
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 	    // The store is opened via a VIEW intent for this package. Nothing opens if no app
 	    // handles the appstore scheme.
@@ -382,16 +381,14 @@ public class IAStartClient extends UnityPlayerNativeActivity implements Xigncode
         });
     }
 	
-	public void RestartDialog(String msg)
+	public void RestartDialog(final String msg)
 	{
-		final String massage = msg;
-		
 		runOnUiThread( new Runnable() {
 			  @Override
 			  public void run() {      
 			  
 				  AlertDialog.Builder ab = new AlertDialog.Builder(GetCurrentActivity());
-				  ab.setMessage(massage);
+				  ab.setMessage(msg);
 				  ab.setCancelable(false);
 				  ab.setNeutralButton(android.R.string.ok,
 						  new DialogInterface.OnClickListener() 
