@@ -20,8 +20,7 @@ public class MainActivity extends ActionBarActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        final int styleID = com.helpshift.R.menu.hs__faqs;
-        getMenuInflater().inflate(styleID, menu);
+        getMenuInflater().inflate(com.helpshift.R.menu.hs__faqs, menu);
         return true;
     }
 

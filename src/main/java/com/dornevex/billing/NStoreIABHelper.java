@@ -253,9 +253,7 @@ public class NStoreIABHelper implements IABHelper {
 		Toast(errorType.getErrorDetails());
 	}
 
-	private void Toast(String str) {
-		final String message = str;
-
+	private void Toast(final String message) {
 		// Toasts must be shown on the UI thread, and listener callbacks are not assumed to run
 		// there.
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {

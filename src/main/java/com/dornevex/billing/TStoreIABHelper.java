@@ -100,8 +100,7 @@ public class TStoreIABHelper implements IABHelper {
 		try {
 			JSONObject object = new JSONObject(data);
 			String pid = object.getString("store_product_id");
-			String appid = mAid;
-			requestParam = makeRequest(appid,pid);
+			requestParam = makeRequest(mAid,pid);
 		} catch (JSONException e) {
 			Log.e("========", e.toString());
 		}
